@@ -21,8 +21,7 @@ public class Data_2 {
 	public static Plugin plugin = RepairGui.getPlugin(RepairGui.class);
 	static ScriptEngineManager mgr = new ScriptEngineManager();
     /**
-     * The JavaScript engine may be absent on newer Java runtimes, in which case engine is null and
-     * the cost methods fail when evaluating.
+     * The JavaScript engine comes from nashorn-core, as newer Java runtimes no longer ship one.
      */
     static ScriptEngine engine = mgr.getEngineByName("JavaScript");
 	

@@ -160,8 +160,8 @@ public class GuiClick implements Listener {
 				} else {
 					saveItem.put(p, item);
 					p.getInventory().setItem(slot, new ItemStack(Material.AIR));
-					gui.button(p.getOpenInventory(), p);
 				}
+				gui.button(p.getOpenInventory(), p);
 		}
 	}
 	
