@@ -45,7 +45,7 @@ public class Console {
 		server.updates.stop();
 	}
 
-	private static void play(Server server, Player player, String[] words) {
+	private static void play(Server server, Player player, String[] words) throws InterruptedException {
 		Inventory screen = player.getOpenInventory() == null ? null : player.getOpenInventory().getTopInventory();
 		switch (words[0]) {
 		case "give" -> {
@@ -75,7 +75,10 @@ public class Console {
 			player.interact(Action.LEFT_CLICK_BLOCK, block(server, words));
 			player.setSneaking(false);
 		}
-		case "wait" -> server.getScheduler().tick(Long.parseLong(words[1]));
+		case "wait" -> {
+			server.getScheduler().tick(Long.parseLong(words[1]));
+			server.getScheduler().awaitAsync();
+		}
 		case "show" -> {
 			if (screen != null) {
 				String background = screen.getItem(0) == null ? null : describe(screen.getItem(0));

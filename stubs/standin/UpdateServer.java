@@ -1,5 +1,6 @@
 // Stand-in for the plug-in site's update API on loopback: answers a POSTed form with the latest
 // version it holds for its resource, else fails. Every https URL opened in this JVM comes here.
+// It answers nothing while another thread holds its lock.
 package standin;
 
 import java.io.IOException;
@@ -24,6 +25,8 @@ public class UpdateServer {
 	public UpdateServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		http.createContext("/", exchange -> {
+			synchronized (this) {
+			}
 			String version = null;
 			for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&"))
 				if (pair.startsWith("resource="))

@@ -151,11 +151,11 @@ public class GuiClick implements Listener {
 			
 			gui.putItem(getClickedItem(e), p);
 			
-				// When an item is already stored it goes back to the player before the new one
-				// replaces it, so only one item is held per player.
+				// When an item is already stored it goes back to the player, into the slot just
+				// freed at the latest, and the new one replaces it, so only one item is held per player.
 				if(saveItem.containsKey(p)) {
-					p.getInventory().addItem(saveItem.get(p));
 					p.getInventory().setItem(slot, new ItemStack(Material.AIR));
+					p.getInventory().addItem(saveItem.get(p));
 					saveItem.replace(p, item);
 				} else {
 					saveItem.put(p, item);
@@ -247,7 +247,7 @@ public class GuiClick implements Listener {
 		Player p = e.getPlayer();
 		Location loc = e.getBlock().getLocation();
 		
-		if (b.getType().equals(Material.ANVIL) && p.hasPermission("repairgui.admin.anvil")) {
+		if (b.getType().equals(Material.ANVIL)) {
 			
 			list.remove(loc.getWorld().getName() + " " + loc.getX() + " " + loc.getY() + " " + loc.getZ());
 			

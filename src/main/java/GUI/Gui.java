@@ -159,6 +159,9 @@ public class Gui implements Listener
      * "1.234E3", then "1.234k", then is trimmed to "1.2k"; 1500000 becomes "1.5m".
      */
     private static String format(double number) {
+        // Below 1 the exponent would be negative, which the suffixes do not cover.
+        if (Math.abs(number) < 1)
+            return new DecimalFormat("0.##").format(number);
         // The "##0" mantissa makes the exponent a multiple of 3, so dividing it by 3 picks the
         // suffix index.
         String r = new DecimalFormat("##0E0").format(number);

@@ -58,9 +58,13 @@ public class Command implements CommandExecutor
 						catch (IOException e)
 						{
 							e.printStackTrace();
+							sender.sendMessage(ChatColor.RED + "Failed to reload data.yml. See the console.");
+							return true;
 						} catch (InvalidConfigurationException e) 
 						{
 							e.printStackTrace();
+							sender.sendMessage(ChatColor.RED + "Failed to reload data.yml. See the console.");
+							return true;
 						}
 
 					     sender.sendMessage(ChatColor.GREEN + "Repaigui's config has been reloaded!");
@@ -78,7 +82,12 @@ public class Command implements CommandExecutor
 			}
           if(sender.hasPermission("repairgui.command"))
           {
-			// The sender is cast to Player, so this command is meant for in-game players.
+			// Only a player has an inventory to open, so any other sender is told so.
+			if(!(sender instanceof Player))
+			{
+				sender.sendMessage(ChatColor.RED + "Only players can open the repair screen.");
+				return true;
+			}
 			Player player = (Player) sender;
             Inventory inv = Bukkit.createInventory(player, 54, ChatColor.translateAlternateColorCodes('&', Data_2.getGuiName()));
 			player.openInventory(inv);

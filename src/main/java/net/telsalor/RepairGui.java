@@ -7,6 +7,7 @@ import Event.GuiClick;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -119,8 +120,13 @@ public class RepairGui extends JavaPlugin implements Listener
             	connection.setRequestMethod("POST");
             	// The request body holds the form parameters that identify the resource being
             	// checked.
-            	connection.getOutputStream().write(key.getBytes("UTF-8"));
-            	newVersion = new BufferedReader(new InputStreamReader(connection.getInputStream())).readLine();
+            	OutputStream out = connection.getOutputStream();
+            	out.write(key.getBytes("UTF-8"));
+            	out.close();
+            	BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            	newVersion = reader.readLine();
+            	reader.close();
+            	connection.disconnect();
             }
             catch(IOException e)
             {
@@ -163,9 +169,9 @@ public class RepairGui extends JavaPlugin implements Listener
     public void onJoin(PlayerJoinEvent e)
     {
             final Player p = e.getPlayer();
-            // The check runs 40 ticks (about two seconds) after the player joins, on the main
-            // server thread.
-            Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable()
+            // The check runs 40 ticks (about two seconds) after the player joins, off the main
+            // server thread, so waiting on the site does not stall the server.
+            Bukkit.getScheduler().scheduleAsyncDelayedTask(this, new Runnable()
             {
                     public void run()
                     {

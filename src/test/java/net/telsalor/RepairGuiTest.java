@@ -6,6 +6,7 @@ import Data.Data_2;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
@@ -113,10 +114,11 @@ class RepairGuiTest {
 				+ "§7You have: 1234.0 (1.2k) and 5 levels", lore(player));
 		ItemStack second = new ItemStack(Material.IRON_SWORD, 1, (short) 100);
 		second.getEnchantments().put("SHARPNESS", 1);
-		player.getInventory().setItem(5, second);
+		for (int slot = 0; slot < 36; slot++)
+			player.getInventory().setItem(slot, slot == 5 ? second : new ItemStack(Material.STONE));
 		player.click(player.getInventory(), 5);
 		assertSame(second, screen(player).getItem(22));
-		assertSame(first, player.getInventory().getItem(0));
+		assertSame(first, player.getInventory().getItem(5));
 		assertTrue(lore(player).startsWith("§7Durability: 100, enchantments: 1\n§7Price: 300.0 (300) and 1 levels"));
 	}
 
@@ -163,20 +165,24 @@ class RepairGuiTest {
 	}
 
 	@Test
-	void updateCheckComparesWithTheSiteVersion() {
+	void updateCheckComparesWithTheSiteVersion() throws Exception {
 		List<String> console = server.consoleMessages;
 		assertTrue(console.contains("§aRepairGui is fully updated."));
 		server.updates.latest.put("61719", "9.9");
 		((RepairGui) plugin).sendUpdate();
 		assertEquals("§eLastest Version: 9.9", console.get(console.size() - 3));
 		Player admin = player(0, 0);
-		server.getScheduler().tick(40);
+		synchronized (server.updates) { // the site stalls, but the server must go on
+			assertTimeoutPreemptively(Duration.ofSeconds(5), () -> server.getScheduler().tick(40));
+		}
+		server.getScheduler().awaitAsync();
 		assertEquals("§aYou do not have the most updated version of RepairGui (v9.9)!", admin.messages.get(1));
 		server.updates.latest.clear();
 		((RepairGui) plugin).sendUpdate();
 		assertEquals("§cFailed to check for an update on spigot.", console.get(console.size() - 1));
 		Player later = player(0, 0);
 		server.getScheduler().tick(40);
+		server.getScheduler().awaitAsync();
 		assertEquals(List.of(), later.messages);
 		server.updates.latest.put("61719", "1.0");
 	}
@@ -210,6 +216,8 @@ class RepairGuiTest {
 		server.dispatchCommand(player, "repair");
 		server.dispatchCommand(player, "repairgui reload");
 		assertNull(screen(player));
+		server.dispatchCommand(server.getConsoleSender(), "repair");
+		assertEquals("§cOnly players can open the repair screen.", server.consoleMessages.get(server.consoleMessages.size() - 1));
 		plugin.getConfig().set("Open-GUI.command", false);
 		assertFalse(server.dispatchCommand(player, "repair"));
 		assertEquals(List.of("§cYou do not have permission.", "§cYou do not have permission.", "/repair"), player.messages);
