@@ -244,7 +244,6 @@ public class GuiClick implements Listener {
 	@EventHandler
 	public void onBreak(BlockBreakEvent e) {
 		Block b = e.getBlock();
-		Player p = e.getPlayer();
 		Location loc = e.getBlock().getLocation();
 		
 		if (b.getType().equals(Material.ANVIL)) {

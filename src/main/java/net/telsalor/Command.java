@@ -55,12 +55,7 @@ public class Command implements CommandExecutor
 							// message below is still sent.
 							sender.sendMessage(ChatColor.RED + "Failed to reload data.yml. The file is not exist");
 						}
-						catch (IOException e)
-						{
-							e.printStackTrace();
-							sender.sendMessage(ChatColor.RED + "Failed to reload data.yml. See the console.");
-							return true;
-						} catch (InvalidConfigurationException e) 
+						catch (IOException | InvalidConfigurationException e)
 						{
 							e.printStackTrace();
 							sender.sendMessage(ChatColor.RED + "Failed to reload data.yml. See the console.");
