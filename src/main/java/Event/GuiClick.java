@@ -1,6 +1,6 @@
 package Event;
 
-import Data.Data_2;
+import Data.Data;
 
 import GUI.Gui;
 
@@ -41,7 +41,7 @@ public class GuiClick implements Listener {
 	public Gui gui = new Gui();
 	public HashMap<Player, Boolean> check = new HashMap<>();
 	/**
-	 * Static so Data_2 can read the stored item when computing costs; entries are cleared only
+	 * Static so Data can read the stored item when computing costs; entries are cleared only
 	 * when the GUI closes.
 	 */
 	public static HashMap<Player, ItemStack> saveItem = new HashMap<>();
@@ -51,7 +51,7 @@ public class GuiClick implements Listener {
 	public void onGuiOpen(InventoryOpenEvent e) {
 		Player p = (Player) e.getPlayer();
 		Inventory inv = e.getInventory();
-		if(inv.getName().equals(ChatColor.translateAlternateColorCodes('&', Data_2.getGuiName())))
+		if(inv.getName().equals(ChatColor.translateAlternateColorCodes('&', Data.getGuiName())))
 			check.put(p, true);
 	}
 	
@@ -86,7 +86,7 @@ public class GuiClick implements Listener {
 		
 		// The GUI is identified only by its translated title, so any inventory with the same title
 		// is treated the same way.
-		if(clickInv.getName().equals(ChatColor.translateAlternateColorCodes('&', Data_2.getGuiName()))) {
+		if(clickInv.getName().equals(ChatColor.translateAlternateColorCodes('&', Data.getGuiName()))) {
 			e.setCancelled(true);
 			
 			// Buttons are recognised as stained glass with a matching display name; any other item
@@ -98,35 +98,35 @@ public class GuiClick implements Listener {
 				
 				// Each check recomputes the cost from the current item and level, so the amount
 				// checked and the amount charged come from the same formula.
-				if(RepairGui.getMoney(p) < Data_2.getMoneyCost(p) && Data_2.moneyBoolean()) {
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data_2.notEnoughMoney()));
+				if(RepairGui.getMoney(p) < Data.getMoneyCost(p) && Data.moneyBoolean()) {
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.notEnoughMoney()));
 					return;
 				}
 					
-				if(p.getLevel() < Data_2.getLevelCost(p) && Data_2.levelBoolean()) {
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data_2.notEnoughLevel()));
+				if(p.getLevel() < Data.getLevelCost(p) && Data.levelBoolean()) {
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.notEnoughLevel()));
 					return;
 				}
 					
-				if(Data_2.moneyBoolean())
-					r = RepairGui.econ.withdrawPlayer(p, Data_2.getMoneyCost(p));
+				if(Data.moneyBoolean())
+					r = RepairGui.econ.withdrawPlayer(p, Data.getMoneyCost(p));
 				// The level cost is evaluated again after the check; because the formula can use
 				// {PLAYER_LEVEL}, it must still depend on the same level that was checked.
-				if(Data_2.levelBoolean())
-					p.setLevel(p.getLevel() - Data_2.getLevelCost(p));
+				if(Data.levelBoolean())
+					p.setLevel(p.getLevel() - Data.getLevelCost(p));
 				
 				// Durability 0 means undamaged, and m was taken from the glass button, so this
 				// writes to the clicked button. The stored item is repaired below.
 				item.setDurability((short)m.getMaxDurability());
 
-				if(Data_2.getSoundBoolean()) {
+				if(Data.getSoundBoolean()) {
 					try {
-				    p.playSound(p.getLocation(), Sound.valueOf(Data_2.getSound()), 1.0F, 1.0F);
+				    p.playSound(p.getLocation(), Sound.valueOf(Data.getSound()), 1.0F, 1.0F);
 					}catch(Exception ec) {
 						// Prints the warning six times (k from 0 to 5) so it stands out in the
 						// console.
 						for(int k = 0; k <= 5; k++) 
-							Data_2.plugin.getServer().getConsoleSender().sendMessage(Data_2.getSound().toUpperCase() + " is not a valid sound!");
+							Data.plugin.getServer().getConsoleSender().sendMessage(Data.getSound().toUpperCase() + " is not a valid sound!");
 					}
 				}
 				// Repairing the stored copy is what matters, because onGuiClose returns that item
@@ -171,7 +171,7 @@ public class GuiClick implements Listener {
 		Inventory inv = e.getInventory();
 		
 		// Returning the stored item on close keeps it from being lost when the GUI is dismissed.
-		if(inv.getName().equals(ChatColor.translateAlternateColorCodes('&', Data_2.getGuiName()))) {
+		if(inv.getName().equals(ChatColor.translateAlternateColorCodes('&', Data.getGuiName()))) {
 			if(saveItem.containsKey(p)) {
 				p.getInventory().addItem(saveItem.get(p));
 				saveItem.remove(p);
@@ -186,7 +186,7 @@ public class GuiClick implements Listener {
 	 * Loaded once when the class is initialised; list is the in-memory copy, and each change
 	 * writes the whole list back.
 	 */
-	public static File configFile = new File(Data_2.plugin.getDataFolder(), "data.yml");
+	public static File configFile = new File(Data.plugin.getDataFolder(), "data.yml");
 	public static FileConfiguration config = YamlConfiguration.loadConfiguration(configFile);
 	
 	List<String> list = config.getStringList("Anvil");
@@ -205,14 +205,14 @@ public class GuiClick implements Listener {
 		if(p.isSneaking() && action.equals(Action.LEFT_CLICK_BLOCK))
 			return;
 		
-		if(!Data_2.plugin.getConfig().getBoolean("Open-GUI.anvil"))
+		if(!Data.plugin.getConfig().getBoolean("Open-GUI.anvil"))
 			return;
 		
 		loc = b.getLocation();
 		
 		if(b.getType().equals(Material.ANVIL)) {
 			
-			if(Data_2.adminAnvilBoolean())
+			if(Data.adminAnvilBoolean())
 				if(!list.contains(loc.getWorld().getName() + " " + loc.getX() + " " + loc.getY() + " " + loc.getZ()))
 					return;
 			

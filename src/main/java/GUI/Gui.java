@@ -1,6 +1,6 @@
 package GUI;
 
-import Data.Data_2;
+import Data.Data;
 
 import Event.GuiClick;
 
@@ -33,15 +33,15 @@ public class Gui implements Listener
 	ArrayList<String> lorey;
 	
 	/**
-	 * Returns a new background pane on each call, built from the current Data_2 material, data
+	 * Returns a new background pane on each call, built from the current Data material, data
 	 * value and name.
 	 */
 	public static ItemStack setupBackGround()
 	{
-		ItemStack background = new ItemStack (Material.matchMaterial(Data_2.getBackground()), 1,  (byte) Data_2.getBackgroundData());
+		ItemStack background = new ItemStack (Material.matchMaterial(Data.getBackground()), 1,  (byte) Data.getBackgroundData());
 
 		ItemMeta meta = background.getItemMeta();
-		meta.setDisplayName(Data_2.getBackgroundName());
+		meta.setDisplayName(Data.getBackgroundName());
 		background.setItemMeta(meta);
         return background;
         
@@ -63,8 +63,8 @@ public class Gui implements Listener
 	 */
 	public void button(InventoryView inventoryView, Player p)
     {
-		accept = new ItemStack(Material.matchMaterial(Data_2.getAccept()), 1,  (byte) Data_2.getAcceptData());
-		cancel = new ItemStack(Material.matchMaterial(Data_2.getCancel()), 1,  (byte) Data_2.getCancelData());
+		accept = new ItemStack(Material.matchMaterial(Data.getAccept()), 1,  (byte) Data.getAcceptData());
+		cancel = new ItemStack(Material.matchMaterial(Data.getCancel()), 1,  (byte) Data.getCancelData());
 		
 		// buttonMeta writes the finished meta back into accept and cancel, so both must be created
 		// before this call.
@@ -100,10 +100,10 @@ public class Gui implements Listener
 	 */
 	public void buttonMeta(ItemMeta acceptMeta, ItemMeta cancelMeta,Player p)
 	{
-		lorex = new ArrayList<String>(Data_2.plugin.getConfig().getStringList("Button.accept.lore"));
-		lorey = new ArrayList<String>(Data_2.plugin.getConfig().getStringList("Button.cancel.lore"));
+		lorex = new ArrayList<String>(Data.plugin.getConfig().getStringList("Button.accept.lore"));
+		lorey = new ArrayList<String>(Data.plugin.getConfig().getStringList("Button.cancel.lore"));
 		
-		acceptMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Data_2.getAcceptName()));
+		acceptMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Data.getAcceptName()));
 		ArrayList<String> loreListx = new ArrayList<String>();
 		ArrayList<String> loreListy = new ArrayList<String>();
 		
@@ -114,11 +114,11 @@ public class Gui implements Listener
 			// unformatted key lacks the closing brace match, leaving the formatted key intact.
 			loreListx.add(ChatColor.translateAlternateColorCodes('&', loreLine.replace("{DURABILITY}", GuiClick.saveItem.get(p).getDurability()+"")
 					.replace("{ENCHANTAMOUNT}", GuiClick.saveItem.get(p).getEnchantments().size()+"")
-					.replace("{PRICES_MONEY}", Data_2.getMoneyCost(p)+"")
+					.replace("{PRICES_MONEY}", Data.getMoneyCost(p)+"")
 					.replace("{PLAYER_MONEY}", RepairGui.getMoney(p)+"")
 					.replace("{PLAYER_MONEY_FORMATTED}", format(RepairGui.getMoney(p)))
-					.replace("{PRICES_MONEY_FORMATTED}", format(Data_2.getMoneyCost(p)))
-					.replace("{PRICES_LEVEL}", Data_2.getLevelCost(p)+"")
+					.replace("{PRICES_MONEY_FORMATTED}", format(Data.getMoneyCost(p)))
+					.replace("{PRICES_LEVEL}", Data.getLevelCost(p)+"")
 					.replace("{PLAYER_LEVEL}", p.getLevel()+"")));
 		   
 		}
@@ -126,17 +126,17 @@ public class Gui implements Listener
 		{
 			loreListy.add(ChatColor.translateAlternateColorCodes('&', loreLine.replace("{DURABILITY}", GuiClick.saveItem.get(p).getDurability()+"")
 					.replace("{ENCHANTAMOUNT}", GuiClick.saveItem.get(p).getEnchantments().size()+"")
-					.replace("{PRICES_MONEY}", Data_2.getMoneyCost(p)+"")
+					.replace("{PRICES_MONEY}", Data.getMoneyCost(p)+"")
 					.replace("{PLAYER_MONEY}", RepairGui.getMoney(p)+"")
 					.replace("{PLAYER_MONEY_FORMATTED}", format(RepairGui.getMoney(p)))
-					.replace("{PRICES_MONEY_FORMATTED}", format(Data_2.getMoneyCost(p)))
-					.replace("{PRICES_LEVEL}", Data_2.getLevelCost(p)+"")
+					.replace("{PRICES_MONEY_FORMATTED}", format(Data.getMoneyCost(p)))
+					.replace("{PRICES_LEVEL}", Data.getLevelCost(p)+"")
 					.replace("{PLAYER_LEVEL}", p.getLevel()+"")));
 		   
 		}
 		acceptMeta.setLore(loreListx);
 		cancelMeta.setLore(loreListy);
-		cancelMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Data_2.getCancelName()));
+		cancelMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Data.getCancelName()));
 		accept.setItemMeta(acceptMeta);
 		cancel.setItemMeta(cancelMeta);
 	}
@@ -147,7 +147,7 @@ public class Gui implements Listener
 	 */
 	public static void openGui(Player p)
 	{
-		Inventory inv = Bukkit.createInventory(p, 54, ChatColor.translateAlternateColorCodes('&', Data_2.getGuiName()));
+		Inventory inv = Bukkit.createInventory(p, 54, ChatColor.translateAlternateColorCodes('&', Data.getGuiName()));
 		p.openInventory(inv);
 		setupGui(p.getOpenInventory());
 	}

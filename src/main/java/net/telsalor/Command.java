@@ -1,6 +1,6 @@
 package net.telsalor;
 
-import Data.Data_2;
+import Data.Data;
 
 import Event.GuiClick;
 
@@ -34,7 +34,7 @@ public class Command implements CommandExecutor
 			// no-permission message.
 			if(!sender.hasPermission("repairgui.admin.reload"))
 			{
-				sender.sendMessage(Data_2.noPermission());
+				sender.sendMessage(Data.noPermission());
 				return true;
 			}
 			else if(args.length > 0)
@@ -44,7 +44,7 @@ public class Command implements CommandExecutor
 				{
 					case "reload":
 						// Reloads config.yml first, then the separate data file held by GuiClick.
-						Data_2.plugin.reloadConfig();
+						Data.plugin.reloadConfig();
 						try 
 						{
 							GuiClick.config.load(GuiClick.configFile);
@@ -71,7 +71,7 @@ public class Command implements CommandExecutor
         {
 			// Returning false when the command is switched off in the config makes the server show
 			// the command's usage text.
-			if(!Data_2.plugin.getConfig().getBoolean("Open-GUI.command"))
+			if(!Data.plugin.getConfig().getBoolean("Open-GUI.command"))
 			{
 				return false;
 			}
@@ -84,7 +84,7 @@ public class Command implements CommandExecutor
 				return true;
 			}
 			Player player = (Player) sender;
-            Inventory inv = Bukkit.createInventory(player, 54, ChatColor.translateAlternateColorCodes('&', Data_2.getGuiName()));
+            Inventory inv = Bukkit.createInventory(player, 54, ChatColor.translateAlternateColorCodes('&', Data.getGuiName()));
 			player.openInventory(inv);
             // openGui creates and opens its own inventory and draws the background on it.
             Gui.openGui(player);
@@ -92,7 +92,7 @@ public class Command implements CommandExecutor
           }
           else
           {
-          	sender.sendMessage(Data_2.noPermission());
+          	sender.sendMessage(Data.noPermission());
             return true;
           }
         }

@@ -2,7 +2,7 @@ package net.telsalor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import Data.Data_2;
+import Data.Data;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -229,8 +229,8 @@ class RepairGuiTest {
 		plugin.getConfig().set("repair-cost.level-cost", "{Durability}*");
 		Player player = player(0, 0);
 		repair(player, 0, Material.DIAMOND_SWORD, 100);
-		assertEquals(13, Data_2.getMoneyCost(player));
-		assertEquals(0, Data_2.getLevelCost(player));
+		assertEquals(13, Data.getMoneyCost(player));
+		assertEquals(0, Data.getLevelCost(player));
 		plugin.getConfig().set("repair-cost.money-cost", "1500000");
 		repair(player, 1, Material.BOW, 10);
 		assertTrue(lore(player).contains("Price: 1500000.0 (1.5m)"));

@@ -16,7 +16,7 @@ import org.bukkit.plugin.Plugin;
  * Static accessors over the plugin's config.yml; every call reads the live config, so a reload
  * takes effect without restarting.
  */
-public class Data_2 {
+public class Data {
 	
 	public static Plugin plugin = RepairGui.getPlugin(RepairGui.class);
 	static ScriptEngineManager mgr = new ScriptEngineManager();
