@@ -29,8 +29,8 @@ public class Gui implements Listener
 	public ItemStack accept;
 	public ItemStack cancel;
 	
-	ArrayList<String> lorex;
-	ArrayList<String> lorey;
+	ArrayList<String> acceptLore;
+	ArrayList<String> cancelLore;
 	
 	/**
 	 * Returns a new background pane on each call, built from the current Data material, data
@@ -100,19 +100,19 @@ public class Gui implements Listener
 	 */
 	public void buttonMeta(ItemMeta acceptMeta, ItemMeta cancelMeta,Player p)
 	{
-		lorex = new ArrayList<String>(Data.plugin.getConfig().getStringList("Button.accept.lore"));
-		lorey = new ArrayList<String>(Data.plugin.getConfig().getStringList("Button.cancel.lore"));
+		acceptLore = new ArrayList<String>(Data.plugin.getConfig().getStringList("Button.accept.lore"));
+		cancelLore = new ArrayList<String>(Data.plugin.getConfig().getStringList("Button.cancel.lore"));
 		
 		acceptMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Data.getAcceptName()));
-		ArrayList<String> loreListx = new ArrayList<String>();
-		ArrayList<String> loreListy = new ArrayList<String>();
+		ArrayList<String> acceptLoreList = new ArrayList<String>();
+		ArrayList<String> cancelLoreList = new ArrayList<String>();
 		
-		for(String loreLine : lorex)
+		for(String loreLine : acceptLore)
 		{
 			// {PLAYER_MONEY} is replaced after {PLAYER_MONEY_FORMATTED} would be matched, so in
 			// "{PLAYER_MONEY_FORMATTED}" only the "{PLAYER_MONEY}" prefix could match; here the
 			// unformatted key lacks the closing brace match, leaving the formatted key intact.
-			loreListx.add(ChatColor.translateAlternateColorCodes('&', loreLine.replace("{DURABILITY}", GuiClick.saveItem.get(p).getDurability()+"")
+			acceptLoreList.add(ChatColor.translateAlternateColorCodes('&', loreLine.replace("{DURABILITY}", GuiClick.saveItem.get(p).getDurability()+"")
 					.replace("{ENCHANTAMOUNT}", GuiClick.saveItem.get(p).getEnchantments().size()+"")
 					.replace("{PRICES_MONEY}", Data.getMoneyCost(p)+"")
 					.replace("{PLAYER_MONEY}", RepairGui.getMoney(p)+"")
@@ -122,9 +122,9 @@ public class Gui implements Listener
 					.replace("{PLAYER_LEVEL}", p.getLevel()+"")));
 		   
 		}
-		for(String loreLine : lorey)
+		for(String loreLine : cancelLore)
 		{
-			loreListy.add(ChatColor.translateAlternateColorCodes('&', loreLine.replace("{DURABILITY}", GuiClick.saveItem.get(p).getDurability()+"")
+			cancelLoreList.add(ChatColor.translateAlternateColorCodes('&', loreLine.replace("{DURABILITY}", GuiClick.saveItem.get(p).getDurability()+"")
 					.replace("{ENCHANTAMOUNT}", GuiClick.saveItem.get(p).getEnchantments().size()+"")
 					.replace("{PRICES_MONEY}", Data.getMoneyCost(p)+"")
 					.replace("{PLAYER_MONEY}", RepairGui.getMoney(p)+"")
@@ -134,8 +134,8 @@ public class Gui implements Listener
 					.replace("{PLAYER_LEVEL}", p.getLevel()+"")));
 		   
 		}
-		acceptMeta.setLore(loreListx);
-		cancelMeta.setLore(loreListy);
+		acceptMeta.setLore(acceptLoreList);
+		cancelMeta.setLore(cancelLoreList);
 		cancelMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', Data.getCancelName()));
 		accept.setItemMeta(acceptMeta);
 		cancel.setItemMeta(cancelMeta);
