@@ -135,9 +135,8 @@ public class Data {
 	 * Reads the whole "repair-cost" key as a string and substitutes only {Durability}.
 	 */
 	public static String getCostS(Player p) {
-		String s = plugin.getConfig().getString("repair-cost").
+		return plugin.getConfig().getString("repair-cost").
 				replace("{Durability}", GuiClick.saveItem.get(p).getDurability()+"");
-		return s;
 	}
 	
 	public static String getSound() {

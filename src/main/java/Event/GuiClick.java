@@ -117,7 +117,7 @@ public class GuiClick implements Listener {
 				
 				// Durability 0 means undamaged, and m was taken from the glass button, so this
 				// writes to the clicked button. The stored item is repaired below.
-				item.setDurability((short)m.getMaxDurability());
+				item.setDurability(m.getMaxDurability());
 
 				if(Data.getSoundBoolean()) {
 					try {
@@ -131,7 +131,7 @@ public class GuiClick implements Listener {
 				}
 				// Repairing the stored copy is what matters, because onGuiClose returns that item
 				// to the player.
-				saveItem.get(p).setDurability((short) m.getMaxDurability());
+				saveItem.get(p).setDurability(m.getMaxDurability());
 				p.closeInventory();
 			}
 			if(item.getItemMeta().getDisplayName().equals(gui.cancel.getItemMeta().getDisplayName()))

@@ -105,8 +105,7 @@ public class RepairGui extends JavaPlugin implements Listener
     }
 	public static double getMoney(Player p)
 	{
-        double money = econ.getBalance(p);
-		return money;
+        return econ.getBalance(p);
 	}
 	
 	//Checking update
